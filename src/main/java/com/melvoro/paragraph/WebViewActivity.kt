@@ -154,7 +154,7 @@ class WebViewActivity : FragmentActivity() {
 
             // Building any page stops speech already in progress.
             tts.stop()
-            return BlankFragment( pos, URL)
+            return BlankFragment(pos ?: "", URL ?: "")
         }
 
         override fun getCount(): Int {
