@@ -15,8 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper for a while of real and device time, until done() holds (5 s at most). */
-fun runLooper(done: () -> Boolean = { false }) {
+/** Runs the main looper, 50 ms of device time at a time, until done() holds (5 s at most). */
+fun runLooper(done: () -> Boolean = { true }) {
     for (i in 1..100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
