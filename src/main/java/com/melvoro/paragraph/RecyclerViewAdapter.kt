@@ -30,7 +30,7 @@ class RecyclerViewAdapter(
             GlobalVar.gDataModel = list
             val intent = Intent(activity, WebViewActivity::class.java)
             intent.putExtra("count", list.size.toString())
-            intent.putExtra("position", holder.adapterPosition.toString())
+            intent.putExtra("position", position.toString())
             activity.startActivity(intent)
         }
     }

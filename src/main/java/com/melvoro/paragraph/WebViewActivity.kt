@@ -56,7 +56,7 @@ class WebViewActivity : FragmentActivity() {
         })
 
         shareButton.setOnClickListener(View.OnClickListener {
-            val id = GlobalVar.gDataModel.get(cPos - 1).id
+            val id = GlobalVar.gDataModel.get(cPos + mPager!!.currentItem).id
             shareIt(id)
         })
 
@@ -67,7 +67,7 @@ class WebViewActivity : FragmentActivity() {
             tts.language = Locale.UK
             // The text is stripped twice before speaking. An empty result is replaced with a
             // spoken notice.
-            val content = removeHtmlTag(removeHtmlTag(GlobalVar.gDataModel.get(cPos - 1).description))
+            val content = removeHtmlTag(removeHtmlTag(GlobalVar.gDataModel.get(cPos + mPager!!.currentItem).description))
             if (content != "") {
                 tts.speak(content, TextToSpeech.QUEUE_FLUSH, null)
             } else
@@ -78,7 +78,7 @@ class WebViewActivity : FragmentActivity() {
 
             flagUs = 1
             tts.language = Locale.US
-            val content = removeHtmlTag(removeHtmlTag(GlobalVar.gDataModel.get(cPos - 1).description))
+            val content = removeHtmlTag(removeHtmlTag(GlobalVar.gDataModel.get(cPos + mPager!!.currentItem).description))
             if (content != "") {
                 tts.speak(content, TextToSpeech.QUEUE_FLUSH, null)
             } else
@@ -144,9 +144,8 @@ class WebViewActivity : FragmentActivity() {
 
         override fun getItem(position: Int): Fragment {
             val  cPos1 = cPosition.toInt()
-            // getItem also runs for off-screen neighbour pages, so cPos holds the index of the
-            // last page built, not necessarily the one on screen.
-            cPos = cPosition.toInt() + position
+            // cPos holds the index of the first page's element; the page on screen adds its own.
+            cPos = cPos1
             // Both pages and data are indexed from cPosition: page 0 shows element cPosition, page
             // 1 the next, and so on.
             val pos = dataModels?.get(cPos1 + position)?.caption
