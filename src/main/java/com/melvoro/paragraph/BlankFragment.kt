@@ -19,9 +19,15 @@ import java.util.Locale
  * Shows one title with its HTML body, offering UK or US speech, stop and share.
  */
 class BlankFragment(
-    private val title: String,
-    private val details: String
+    private var title: String = "",
+    private var details: String = ""
 ) : Fragment() {
+
+    init {
+        // The system re-creates a fragment through its no-argument constructor and hands it back
+        // these arguments, so the page keeps its title and body after rotation.
+        arguments = Bundle().apply { putString("title", title); putString("details", details) }
+    }
 
     private var backButton: ImageView? = null
     private var ukLayout: LinearLayout? = null
@@ -41,6 +47,8 @@ class BlankFragment(
         savedInstanceState: Bundle?
     ): View? {
 
+        title = requireArguments().getString("title", "")
+        details = requireArguments().getString("details", "")
         val view = inflater.inflate(R.layout.fragment_blank, container, false)
         backButton = view.findViewById(R.id.backButtonId)
         ukLayout = view.findViewById(R.id.uKLinearLayoutId)
@@ -105,7 +113,7 @@ class BlankFragment(
             }
         }
         stopLayout!!.setOnClickListener {
-            tts.shutdown()
+            tts.stop()
         }
 
         shareLayout!!.setOnClickListener {

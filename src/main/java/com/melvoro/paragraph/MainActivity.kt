@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class MainActivity : AppCompatActivity() {
@@ -202,7 +203,8 @@ class MainActivity : AppCompatActivity() {
                 response.body()
                 // Appends to dataList, which holds the full unfiltered list that search and the
                 // home icon return to. The load runs once, from onCreate.
-                dataList.addAll(response.body()!!)
+                // An error status such as 404 or 500 has no body: it is handled as a failure.
+                dataList.addAll(response.body() ?: return onFailure(call, HttpException(response)))
                 // Plain assignment makes dataList2 refer to the same list object as dataList, so a
                 // change made through either name shows in both.
                 dataList2=dataList
@@ -211,12 +213,15 @@ class MainActivity : AppCompatActivity() {
                 // Shares the same list object rather than a copy, so later changes to dataList are
                 // visible through GlobalVar.gData.
                 GlobalVar.gData=dataList
-                // The shimmer placeholder is hidden only once data has arrived.
+                // The shimmer placeholder is hidden once data has arrived, or in onFailure when none can.
                 mShimmerViewContainer.stopShimmerAnimation()
                 mShimmerViewContainer.visibility=View.GONE
             }
 
             override fun onFailure(call: Call<ArrayList<WelcomeElement>>, t: Throwable) {
+                mShimmerViewContainer.stopShimmerAnimation()
+                mShimmerViewContainer.visibility=View.GONE
+                Toast.makeText(this@MainActivity, "The paragraphs could not be loaded", Toast.LENGTH_LONG).show()
             }
 
         })

@@ -112,6 +112,8 @@ class WebViewActivity : FragmentActivity() {
         mPager = findViewById<View>(R.id.pager) as ViewPager
 
         val dm = GlobalVar.gDataModel
+        // Pages restored after rotation are not built again, so cPos is set here too.
+        cPos = cPosition!!.toInt()
         pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager, dm, cPosition!!)
         mPager!!.adapter = pagerAdapter
 

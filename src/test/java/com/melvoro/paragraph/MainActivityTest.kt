@@ -18,11 +18,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.ContentServer
 import stubs.captions
 import stubs.launchMain
 import stubs.runLooper
@@ -39,6 +41,21 @@ class MainActivityTest {
         assertEquals(all, captions(grid))
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(View.GONE, main.findViewById<View>(R.id.shimmer_view_container).visibility)
+    }
+
+    @Test
+    fun aRefusedConnectionOrAnErrorStatusHidesTheShimmerAndSaysTheListCouldNotLoad() {
+        ContentServer.start()
+        val stub = System.getProperty("paragraph.server")
+        for (server in listOf("http://127.0.0.1:1/", stub + "missing/")) {
+            System.setProperty("paragraph.server", server)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val shimmer = main.findViewById<View>(R.id.shimmer_view_container)
+            runLooper { shimmer.visibility == View.GONE }
+            assertEquals(View.GONE, shimmer.visibility)
+            assertEquals("The paragraphs could not be loaded", ShadowToast.getTextOfLatestToast())
+        }
+        System.setProperty("paragraph.server", stub)
     }
 
     @Test

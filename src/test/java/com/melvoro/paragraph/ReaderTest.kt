@@ -92,9 +92,26 @@ class ReaderTest {
             page.requireView().findViewById<View>(control).performClick()
             assertEquals(text, shadowOf(page.tts).lastSpokenText)
             assertEquals(locale, shadowOf(page.tts).currentLanguage)
+            assertFalse(shadowOf(page.tts).isStopped)
+            page.requireView().findViewById<View>(R.id.stopLinearLayoutId).performClick()
+            assertTrue(shadowOf(page.tts).isStopped)
+            assertFalse(shadowOf(page.tts).isShutdown)
         }
-        page.requireView().findViewById<View>(R.id.stopLinearLayoutId).performClick()
-        assertTrue(shadowOf(page.tts).isShutdown)
+    }
+
+    @Test
+    fun aRecreatedReaderShowsAndSharesThePageThatWasOnScreen() {
+        val main = launchMain()
+        main.findViewById<RecyclerView>(R.id.my_recycler_view).getChildAt(1).performClick()
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        controller.get().findViewById<View>(R.id.GoRightArrow).performClick()
+        runLooper()
+        val reader = controller.recreate().get()
+        runLooper()
+        assertEquals("Our School Library", title(reader))
+        tap(reader, R.id.shareLinearLayoutId)
+        assertEquals("http://www.shared-articles.example/article/paragraph/103",
+            shadowOf(reader).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
