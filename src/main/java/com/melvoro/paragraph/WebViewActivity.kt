@@ -112,7 +112,8 @@ class WebViewActivity : FragmentActivity() {
         mPager = findViewById<View>(R.id.pager) as ViewPager
 
         val dm = GlobalVar.gDataModel
-        // Pages restored after rotation are not built again, so cPos is set here too.
+        // cPos holds the index of the first page's element; the page on screen adds its own. It is
+        // set here, as pages restored after rotation are not built again.
         cPos = cPosition!!.toInt()
         pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager, dm, cPosition!!)
         mPager!!.adapter = pagerAdapter
@@ -146,8 +147,6 @@ class WebViewActivity : FragmentActivity() {
 
         override fun getItem(position: Int): Fragment {
             val  cPos1 = cPosition.toInt()
-            // cPos holds the index of the first page's element; the page on screen adds its own.
-            cPos = cPos1
             // Both pages and data are indexed from cPosition: page 0 shows element cPosition, page
             // 1 the next, and so on.
             val pos = dataModels?.get(cPos1 + position)?.caption
