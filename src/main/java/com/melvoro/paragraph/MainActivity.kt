@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var recyclerViewAdapter:RecyclerViewAdapter
     var dataList=ArrayList<WelcomeElement>()
     var dataList2=ArrayList<WelcomeElement>()
-    var dataList3=ArrayList<WelcomeElement>()
+    var searchDataList=ArrayList<WelcomeElement>()
     var viewDialog=ViewDialog(this)
      var doubleBackToExitPressedOnce = false
 
@@ -187,8 +187,8 @@ class MainActivity : AppCompatActivity() {
                 return true
             }
         })
-        val moreAndImageView=findViewById<ImageView>(R.id.moreAppsIvID)
-        moreAndImageView.setOnClickListener(object : View.OnClickListener{
+        val moreAppsImageView=findViewById<ImageView>(R.id.moreAppsIvID)
+        moreAppsImageView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 othersApp()
             }
@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
     }
     private fun getdata(){
         recyclerview.visibility=View.VISIBLE
-        RetrofitClass().getGetClient().getPosts().enqueue(object : Callback<ArrayList<WelcomeElement>> {
+        RetrofitClass().getClient().getPosts().enqueue(object : Callback<ArrayList<WelcomeElement>> {
             override fun onResponse(
                 call: Call<ArrayList<WelcomeElement>>,
                 response: Response<ArrayList<WelcomeElement>>) {
@@ -232,17 +232,17 @@ class MainActivity : AppCompatActivity() {
  * upper-cased, so "tree" matches "My Favourite Tree". The full dataList is never changed here.
  */
 private fun searchData(value:String){
-    // dataList3 is reused by every search, so it is emptied first. Without this, results from
+    // searchDataList is reused by every search, so it is emptied first. Without this, results from
     // earlier queries would pile up.
-    dataList3.clear()
+    searchDataList.clear()
     for(i in dataList.indices){
         if(dataList[i].caption!!.toUpperCase().contains(value.toUpperCase())){
-            dataList3.add(dataList[i])
+            searchDataList.add(dataList[i])
         }
     }
     // No match hides the list and shows the no-data text instead. This state stays until another
     // search, an empty box or the home icon changes it.
-    if(dataList3.size==0){
+    if(searchDataList.size==0){
         val noDataTvID=findViewById<TextView>(R.id.noDataTvID)
         noDataTvID.visibility=View.VISIBLE
         recyclerview.visibility=View.GONE
@@ -252,7 +252,7 @@ private fun searchData(value:String){
 
            noDataTvID.visibility=View.GONE
             recyclerview.visibility=View.VISIBLE
-            recyclerViewAdapter= RecyclerViewAdapter(dataList3,this@MainActivity)
+            recyclerViewAdapter= RecyclerViewAdapter(searchDataList,this@MainActivity)
             recyclerview.adapter=recyclerViewAdapter
 
     }

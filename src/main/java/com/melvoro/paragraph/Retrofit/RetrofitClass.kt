@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * such as the stub in stubs/.
  */
 class RetrofitClass {
-    fun getGetClient(): ApiInterface = Retrofit.Builder()
+    fun getClient(): ApiInterface = Retrofit.Builder()
         .baseUrl(System.getProperty("paragraph.server", "https://www.shared-articles.example/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
