@@ -72,9 +72,8 @@ class MainActivity : AppCompatActivity() {
         searchImageView=findViewById(R.id.trackingSearchIvID)
         homeImageView=findViewById(R.id.homeIvID)
         recyclerview= findViewById(R.id.my_recycler_view)
-        var layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // The list is laid out as a grid of two columns.
-        layoutManager=GridLayoutManager(this,2)
+        val layoutManager=GridLayoutManager(this,2)
 
 
         recyclerview.layoutManager = layoutManager
@@ -86,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         mDrawerLayout.addDrawerListener(mToggle)
         // Tapping the toolbar navigation icon opens the drawer from the start edge.
         mToggle.toolbarNavigationClickListener = View.OnClickListener {
-            mDrawerLayout!!.openDrawer(GravityCompat.START)
+            mDrawerLayout.openDrawer(GravityCompat.START)
         }
 
         // pass the Open and Close toggle for the drawer layout listener
@@ -200,7 +199,6 @@ class MainActivity : AppCompatActivity() {
             override fun onResponse(
                 call: Call<ArrayList<WelcomeElement>>,
                 response: Response<ArrayList<WelcomeElement>>) {
-                response.body()
                 // Appends to dataList, which holds the full unfiltered list that search and the
                 // home icon return to. The load runs once, from onCreate.
                 // An error status such as 404 or 500 has no body: it is handled as a failure.
@@ -236,7 +234,7 @@ private fun searchData(value:String){
     // earlier queries would pile up.
     searchDataList.clear()
     for(i in dataList.indices){
-        if(dataList[i].caption!!.toUpperCase().contains(value.toUpperCase())){
+        if(dataList[i].caption.toUpperCase().contains(value.toUpperCase())){
             searchDataList.add(dataList[i])
         }
     }
@@ -284,7 +282,7 @@ private fun searchData(value:String){
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        mToggle!!.syncState()
+        mToggle.syncState()
     }
 
     // override the onOptionsItemSelected()
@@ -295,7 +293,7 @@ private fun searchData(value:String){
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toggle consumes the home button press to open or close the drawer. Every other item
         // goes to the default handling.
-        return if (mToggle!!.onOptionsItemSelected(item)) {
+        return if (mToggle.onOptionsItemSelected(item)) {
             true
         } else super.onOptionsItemSelected(item)
     }
@@ -305,11 +303,11 @@ private fun searchData(value:String){
      */
     override fun onResume() {
         super.onResume()
-        mShimmerViewContainer!!.startShimmerAnimation()
+        mShimmerViewContainer.startShimmerAnimation()
     }
 
     override fun onPause() {
-        mShimmerViewContainer!!.stopShimmerAnimation()
+        mShimmerViewContainer.stopShimmerAnimation()
         super.onPause()
     }
 
