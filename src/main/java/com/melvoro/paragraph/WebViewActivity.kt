@@ -101,21 +101,19 @@ class WebViewActivity : FragmentActivity() {
         btnLeft.setIcon(R.drawable.goleft)
 
 
-        val pos = intent.getStringExtra("count")
+        val count = intent.getStringExtra("count")
         val cPosition = intent.getStringExtra("position")
-        intent.getByteArrayExtra("datalist")
 
         // Both extras arrive as strings. A missing extra throws at the !!, and non-numeric text
         // throws when parsed.
-        NUM_PAGES = Integer.valueOf(pos!!)
+        NUM_PAGES = Integer.valueOf(count!!)
 
-        mPager = findViewById<View>(R.id.pager) as ViewPager
+        mPager = findViewById(R.id.pager)
 
-        val dm = GlobalVar.gDataModel
         // cPos holds the index of the first page's element; the page on screen adds its own. It is
         // set here, as pages restored after rotation are not built again.
         cPos = cPosition!!.toInt()
-        pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager, dm, cPosition!!)
+        pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager, GlobalVar.gDataModel, cPosition)
         mPager!!.adapter = pagerAdapter
 
         btnRight.setOnClickListener {
@@ -149,12 +147,12 @@ class WebViewActivity : FragmentActivity() {
             val  cPos1 = cPosition.toInt()
             // Both pages and data are indexed from cPosition: page 0 shows element cPosition, page
             // 1 the next, and so on.
-            val pos = dataModels?.get(cPos1 + position)?.caption
-            val URL = dataModels?.get(cPos1 + position)?.description
+            val title = dataModels?.get(cPos1 + position)?.caption
+            val details = dataModels?.get(cPos1 + position)?.description
 
             // Building any page stops speech already in progress.
             tts.stop()
-            return BlankFragment(pos ?: "", URL ?: "")
+            return BlankFragment(title ?: "", details ?: "")
         }
 
         override fun getCount(): Int {
@@ -169,8 +167,8 @@ class WebViewActivity : FragmentActivity() {
      * entity.
      */
     private fun removeHtmlTag(details: String): String {
-        val AddNow = details.replace("\\<.*?\\>".toRegex(), "")
-        return AddNow.replace("&nbsp;".toRegex(), "")
+        val withoutTags = details.replace("\\<.*?\\>".toRegex(), "")
+        return withoutTags.replace("&nbsp;".toRegex(), "")
 
     }
 
