@@ -131,8 +131,7 @@ class BlankFragment(
         val first = details.replace("\\<.*?\\>".toRegex(), "")
         // &nbsp; is removed with no space left behind, so "a&nbsp;b" becomes "ab". Other entities
         // stay as written.
-        val re =  first.replace("&nbsp;".toRegex(), "")
-        return re
+        return first.replace("&nbsp;".toRegex(), "")
     }
 
     // on destroy shut down speech

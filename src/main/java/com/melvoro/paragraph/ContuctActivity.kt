@@ -54,9 +54,9 @@ class ContuctActivity : AppCompatActivity() {
      * own app.
      */
     fun openBrowser(url: String) {
-        val intent1 = Intent(Intent.ACTION_VIEW).apply {
+        val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url)
         }
-        startActivity(intent1)
+        startActivity(intent)
     }
 }
